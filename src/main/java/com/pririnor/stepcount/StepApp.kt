@@ -73,14 +73,14 @@ class StepApp : Application() {
      * runs on every process start.
      */
     private fun initConfig(){
-        Global.height = settingModel.height
-        Global.weight = settingModel.weight
-        Global.goal = settingModel.goal
-        Global.step_stride = settingModel.stepStride
-        Global.gender = settingModel.gender
+        Global.height = settingModel.getHeight()
+        Global.weight = settingModel.getWeight()
+        Global.goal = settingModel.getGoal()
+        Global.step_stride = settingModel.getStepStride()
+        Global.gender = settingModel.getGender()
         Global.stride_from_height = settingModel.getstride_from_height()
-        Global.sensitivity = settingModel.sensitivity
-        Global.last_step_day = settingModel.lastStepDay
+        Global.sensitivity = settingModel.getSensitivity()
+        Global.last_step_day = settingModel.getLastStepDay()
     }
 
     /**

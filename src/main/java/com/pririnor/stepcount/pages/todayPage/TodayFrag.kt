@@ -114,7 +114,7 @@ class TodayFrag : Fragment(),
                 mStepBean.calories / 1000)
         if (data_walking_time != null) data_walking_time!!.text = TimeUtils.getHHMMbyMS(
                 mStepBean.cost_ms)
-        if (waveLoadingView != null) waveLoadingView!!.progressValue = steps / mStepBean.gloalStep
+        if (waveLoadingView != null) waveLoadingView!!.progressValue = steps * 100 / mStepBean.gloalStep
     }
 
     fun updateGoal() {

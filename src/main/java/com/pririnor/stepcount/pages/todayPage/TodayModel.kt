@@ -68,7 +68,7 @@ class TodayModel {
 
     fun countDistance(steps: Int): Float {
         // For example, 1000 steps with step_stride 70 give 1000 × 70 / 100 = 700.
-        return steps * Global.step_stride / 100
+        return steps * Global.step_stride / 100f
     }
 
 

@@ -182,7 +182,7 @@ class TodayPresenter : TodayContract.Presenter {
 
     override fun startService(context: Context) {
         stepServiceIntent = Intent(context, StepsService::class.java)
-        Global.stepServicePause = false
+        Global.isStepServicePause = false
         var initNowBuSu = 0
         // On a new day the list is emptied and a running service is stopped, so the service is
         // started again below with 0 instead of yesterday's count.
@@ -205,7 +205,7 @@ class TodayPresenter : TodayContract.Presenter {
 
     override fun pauseService(context: Context) {
         // The flag is set before stopping the service.
-        Global.stepServicePause = true
+        Global.isStepServicePause = true
         stopService(context)
     }
 

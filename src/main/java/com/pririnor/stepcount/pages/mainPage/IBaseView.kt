@@ -1,0 +1,5 @@
+package com.pririnor.stepcount.pages.mainPage
+
+interface IBaseView<T> {
+    fun setPresenter(presenter: T)
+}

@@ -1,0 +1,5 @@
+package com.pririnor.stepcount.service;
+
+public interface UpdateUiCallBack {
+    void updateUi(int stepCount);
+}
