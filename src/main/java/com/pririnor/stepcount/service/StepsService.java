@@ -203,6 +203,8 @@ public class StepsService extends IntentService implements SensorEventListener {
         // is never overwritten. START_STICKY restarts may deliver a null intent.
         if (intent != null && nowBuSu == 0) {
             nowBuSu = intent.getIntExtra("initNowBuSu", 0);
+            // The accelerometer counter may already have been made by onCreate's thread.
+            if (mStepCount != null) mStepCount.setSteps(nowBuSu);
         }
         return START_STICKY;
     }
@@ -225,6 +227,7 @@ public class StepsService extends IntentService implements SensorEventListener {
             mStepThread = null;
             Logger.e("stopSensorService：mStepThread 中断 -- sensorManager 注销 ");
             sensorManager.unregisterListener(this);
+            if (mStepCount != null) sensorManager.unregisterListener(mStepCount.getStepDetector());
         }
     }
 

@@ -99,11 +99,10 @@ class MainActivity : com.pririnor.stepcount.pages.mainPage.BaseActivity(), TabLa
             // This is logged on every tap, whether or not the reset is confirmed.
             MobclickAgent.onEvent(this@MainActivity, "click_reset")
         }
-        // Quit unregisters the receiver, stops the service and deinits Shadow before finishing.
-        // onDestroy then calls unRegisterReceiver again.
+        // Quit stops the service and deinits Shadow before finishing; onDestroy then unregisters
+        // the receiver.
         fab_quit.setOnClickListener {
             MobclickAgent.onEvent(this@MainActivity, "click_close")
-            mTodayPresenter?.unRegisterReceiver(this)
             mTodayPresenter?.stopService(this)
             Shadow.getInstance(this).deinit()
             finish()

@@ -218,6 +218,7 @@ class TodayPresenter : TodayContract.Presenter {
     fun dataReset() {
         // The stored data is deleted before the in-memory data is reloaded from it.
         mTodayModel!!.delTodayData()
+        clearCurDayData()
         mReportPresenter.initAllData()
         initTodayTimeData()
     }
