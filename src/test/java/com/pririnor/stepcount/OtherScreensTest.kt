@@ -63,6 +63,7 @@ class OtherScreensTest {
         val list = Robolectric.buildActivity(InstructionActivity::class.java).setup().get()
                 .findViewById<RecyclerView>(R.id.instruction_list)
         assertEquals(10, list.childCount)
+        assertEquals(10, (0 until 10).map { list.getChildAt(it).findViewById<TextView>(R.id.tv_value).text }.toSet().size)
         val content = { i: Int -> list.getChildAt(i).findViewById<View>(R.id.ll_content).visibility }
         assertTrue((0 until 10).all { content(it) == View.GONE })
         list.getChildAt(3).findViewById<View>(R.id.ll_head).performClick()

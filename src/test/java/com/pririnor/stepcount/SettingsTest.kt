@@ -79,9 +79,9 @@ class SettingsTest {
         assertEquals(4, SettingModel().getSensitivity())
 
         row(3).findViewById<View>(R.id.iv_drop_down).performClick()
-        save(80, 2)
-        assertEquals("80.2 kg", value(3))
-        assertEquals(80.2f, SettingModel().getWeight())
+        save(300, 2)
+        assertEquals("300.2 kg", value(3))
+        assertEquals(300.2f, SettingModel().getWeight())
 
         val screens = listOf(MoreSettingActivity::class.java, null, InstructionActivity::class.java,
                 FeedbackActivity::class.java, PrivateActivity::class.java)

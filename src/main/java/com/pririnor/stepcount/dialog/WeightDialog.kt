@@ -68,7 +68,7 @@ class WeightDialog(
         //设置最小值
         (findViewById<View>(R.id.npv_number1) as NumberPickerView).minValue = 15
         //设置最大值
-        (findViewById<View>(R.id.npv_number1) as NumberPickerView).maxValue = 300 - 15
+        (findViewById<View>(R.id.npv_number1) as NumberPickerView).maxValue = 300
         //设置初始值
         (findViewById<View>(R.id.npv_number1) as NumberPickerView).value = weight.toInt()
         // The second column holds the tenths digit, 0 to 9.
