@@ -222,10 +222,10 @@ class ReportDetailActivity : BaseActivity(), ViewPager.OnPageChangeListener, Typ
      */
     fun calTitleValuesByMax(maxValues: Int): IntArray {
         var maxValues = maxValues
-        // 1: calories, 2: duration
+        // 1: calories (to kilocalories), 2: duration (ms to minutes)
         when (mReportPresenter.curType) {
             1 -> maxValues /= 1000
-            2 -> maxValues /= 6000
+            2 -> maxValues /= 60000
         }
         val logicLowLimitY = mReportPresenter.logicLowLimitY(maxValues)
         return intArrayOf(logicLowLimitY, logicLowLimitY / 2, 0)

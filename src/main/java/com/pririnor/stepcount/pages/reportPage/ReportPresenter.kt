@@ -55,13 +55,12 @@ class ReportPresenter : ReportContract.Presenter {
                     try {
                         //高亮今天对应的柱子
                         var weekIndex = TimeUtils.getWeekIndex(System.currentTimeMillis()/1000)
-                        // getWeekIndex is shifted down by one to get a column, unless that would
-                        // go below zero. For example 3 becomes column 2 and 0 stays column 0. An
-                        // index outside the seven columns throws, and the catch below ignores it.
+                        // getWeekIndex counts from Sunday (0) and the columns from Monday, so
+                        // 3 becomes column 2 and Sunday (0) the last column, 6.
                         val i = weekIndex - 1
                         if (i >= 0) {
                             weekIndex = i
-                        }
+                        } else weekIndex = 6
                         itemList.labelList[weekIndex].label = "今天"
                         itemList.columnarList[weekIndex].today = true
                         // -0x1 is opaque white as an ARGB int, marking today's bar.
@@ -449,9 +448,8 @@ class ReportPresenter : ReportContract.Presenter {
             for (i in 0..daysInMonth-1) {
                 val item = ColumnarItem()
                 if (i < list.size) {
-                    // The column index is the day-of-month number itself, so the 5th goes to index
-                    // 5. Indices not below daysInMonth are dropped by the size check.
-                    val index=Integer.parseInt(Utils.yyyyMMddConvertdd(list[i].date))
+                    // The column index is the day of the month less one, so the 5th goes to index 4.
+                    val index=Integer.parseInt(Utils.yyyyMMddConvertdd(list[i].date)) - 1
                     when (curType) {
                         0 -> fillItemValue(item, list[i].steps.toFloat(),10000,  Utils.yyyyMMddConvertMMdd(list[i].date),"steps")
                         1 -> fillItemValue(item, list[i].calories, reportBean.sum_calories.toInt() ,  Utils.yyyyMMddConvertMMdd(list[i].date),"calories")
