@@ -15,19 +15,14 @@ public class DevicesUtils_Vivo {
     }
 
     /**
-     * type 1: i管家的自启动管理; otherwise its background power screen.
+     * i管家的自启动管理; the app asks only for type 1, this screen.
      */
     public static void openVIVOSetting(Context context, int type) {
         if (!isVivoDevice()) return;
         try {
             Intent intent = new Intent();
-            if (type == 1) {
-                intent.setComponent(new ComponentName("com.vivo.permissionmanager",
-                        "com.vivo.permissionmanager.activity.BgStartUpManagerActivity"));
-            } else {
-                intent.setComponent(new ComponentName("com.iqoo.secure",
-                        "com.iqoo.secure.ui.phoneoptimize.BgPowerManagerActivity"));
-            }
+            intent.setComponent(new ComponentName("com.vivo.permissionmanager",
+                    "com.vivo.permissionmanager.activity.BgStartUpManagerActivity"));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (Exception e) {
