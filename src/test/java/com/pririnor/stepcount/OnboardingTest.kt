@@ -19,12 +19,15 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class OnboardingTest {
 
-    /** Sets the latest dialog's pickers and presses its save button. */
+    /** Sets the latest dialog's pickers and presses its save button, which must show. */
     private fun pick(vararg values: Int) {
         val dialog = ShadowDialog.getLatestDialog()
         val ids = intArrayOf(R.id.npv_number1, R.id.npv_number2)
         values.forEachIndexed { i, v -> dialog.findViewById<NumberPickerView>(ids[i]).value = v }
-        dialog.findViewById<View>(R.id.md_buttonDefaultPositive).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val save = dialog.findViewById<View>(R.id.md_buttonDefaultPositive)
+        assertTrue(save.width > 0)
+        save.performClick()
         shadowOf(Looper.getMainLooper()).idle()
     }
 
