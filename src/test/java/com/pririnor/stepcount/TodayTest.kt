@@ -3,6 +3,7 @@ package com.pririnor.stepcount
 import android.app.ActivityManager
 import android.content.ComponentName
 import android.content.Context
+import android.content.Intent
 import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.os.Looper
@@ -15,16 +16,20 @@ import com.google.gson.Gson
 import com.pririnor.stepcount.bean.StepsBean
 import com.pririnor.stepcount.bean.StepsInfo
 import com.pririnor.stepcount.pages.mainPage.MainActivity
+import com.pririnor.stepcount.pages.reportPage.ReportDetailActivity
 import com.pririnor.stepcount.pages.settingPage.SettingModel
 import com.pririnor.stepcount.pages.todayPage.TodayModel
 import com.pririnor.stepcount.pages.todayPage.TodayPresenter
 import com.pririnor.stepcount.service.StepsService
 import com.pririnor.stepcount.utils.TimeUtils
+import com.pririnor.stepcount.widgets.ChartItemList
+import com.pririnor.stepcount.widgets.VerticalColumnarGraphView
 import me.itangqi.waveloadingview.WaveLoadingView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,6 +42,8 @@ import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSensor
+import java.util.SimpleTimeZone
+import java.util.TimeZone
 
 /** Counting, the Today page, pause/start, reset and quit, through MainActivity as the app joins them. */
 @RunWith(RobolectricTestRunner::class)
@@ -53,6 +60,15 @@ class TodayTest {
         sensors.addSensor(counter)
         SettingModel().apply { updateGoal(1000); updateStepStride(70); updateWeight(60f) }
     }
+
+    private val zone = TimeZone.getDefault()
+
+    @After
+    fun restoreZone() = TimeZone.setDefault(zone)
+
+    /** Moves the clock's zone so that it is [hour] o'clock now, on the same date as in UTC. */
+    private fun at(hour: Int) = TimeZone.setDefault(
+            SimpleTimeZone((hour * 3_600_000L - System.currentTimeMillis() % 86_400_000).toInt(), "test"))
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
@@ -109,24 +125,42 @@ class TodayTest {
     }
 
     @Test
-    fun pauseIgnoresSensorEventsAndStartResumesFromTheLastHour() {
+    fun aLaterHourAddsItsOwnStepsToTheDay() {
+        at(9)
+        startCounting(5000f, 5130f)
+        at(10)
+        stepCounter(5131f)
+        assertEquals("131", text(R.id.step_count))
+        val dayReport = Robolectric.buildActivity(ReportDetailActivity::class.java,
+                Intent(app, ReportDetailActivity::class.java).putExtra("type", "day")).setup().get()
+        assertEquals("131 步", dayReport.findViewById<TextView>(R.id.tv_total_value).text.toString())
+        val bars = (VerticalColumnarGraphView::class.java.getDeclaredField("mItems")
+                .apply { isAccessible = true }.get(dayReport.viewList.last()) as ChartItemList).columnarList
+        assertEquals(listOf("130 步", "1 步"), listOf(bars[9].label, bars[10].label))
+    }
+
+    @Test
+    fun pauseIgnoresSensorEventsAndStartResumesFromTheDaysTotal() {
+        at(9)
         startCounting(5000f, 5300f)
+        at(10)
+        stepCounter(5320f)
         main.get().findViewById<View>(R.id.start_layout).performClick()
         assertTrue(Global.isStepServicePause)
         assertEquals(View.VISIBLE, main.get().findViewById<View>(R.id.pause_text).visibility)
         assertEquals(StepsService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
         stepCounter(5500f)
-        assertEquals("300", text(R.id.step_count))
+        assertEquals("320", text(R.id.step_count))
 
         service!!.destroy()
         shadowOf(app.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).setServices(listOf())
         main.get().findViewById<View>(R.id.start_layout).performClick()
         assertFalse(Global.isStepServicePause)
         assertEquals(View.INVISIBLE, main.get().findViewById<View>(R.id.pause_text).visibility)
-        assertEquals(300, runStartedService())
+        assertEquals(320, runStartedService())
         stepCounter(9000f)
         stepCounter(9002f)
-        assertEquals("302", text(R.id.step_count))
+        assertEquals("322", text(R.id.step_count))
     }
 
     @Test
@@ -147,7 +181,7 @@ class TodayTest {
     }
 
     @Test
-    fun resetAsksFirstAndClearsToday() {
+    fun resetAsksFirstAndCountingStartsAgainFromZero() {
         startCounting(5000f, 5250f)
         reset(confirm = false)
         assertEquals("250", text(R.id.step_count))
@@ -155,6 +189,25 @@ class TodayTest {
         reset(confirm = true)
         assertEquals("0", text(R.id.step_count))
         assertTrue(StepsInfo.listAll(StepsInfo::class.java).isEmpty())
+        // the host stops the running service and runs the one started again
+        assertEquals(StepsService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
+        service!!.destroy()
+        assertEquals(0, runStartedService())
+        stepCounter(7000f)
+        stepCounter(7003f)
+        assertEquals("3", text(R.id.step_count))
+    }
+
+    @Test
+    fun resetWhilePausedOnlyClearsAndTheNextStartBeginsAtZero() {
+        startCounting(5000f, 5250f)
+        main.get().findViewById<View>(R.id.start_layout).performClick()
+        service!!.destroy()
+        shadowOf(app.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).setServices(listOf())
+        reset(confirm = true)
+        assertNull(shadowOf(app).nextStartedService)
+        main.get().findViewById<View>(R.id.start_layout).performClick()
+        assertEquals(0, runStartedService())
     }
 
     @Test

@@ -94,7 +94,7 @@ class MainActivity : com.pririnor.stepcount.pages.mainPage.BaseActivity(), TabLa
                     .content(getString(R.string.reset_step_confirm_content))
                     .positiveText(R.string.reset)
                     .negativeText(R.string.btn_cancel)
-                    .onPositive { _, _ -> mTodayPresenter?.dataReset(); todayFrag.initUI(); fam_menu.close(true) }
+                    .onPositive { _, _ -> mTodayPresenter?.dataReset(this@MainActivity); todayFrag.initUI(); fam_menu.close(true) }
                     .show()
             // This is logged on every tap, whether or not the reset is confirmed.
             MobclickAgent.onEvent(this@MainActivity, "click_reset")

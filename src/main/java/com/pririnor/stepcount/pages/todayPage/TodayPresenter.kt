@@ -171,7 +171,9 @@ class TodayPresenter : TodayContract.Presenter {
             // The last step day is stored in seconds, the unit that startService passes to
             // checkSameDay.
             settingModel.saveLastStepDay(System.currentTimeMillis() / 1000)
-            pushGloalData(packStepsBean(steps))
+            // The service counts the day's total; the current hour gets what the other hours lack.
+            val otherHours = Global.sCurDayStepList.filter { it.hour != TimeUtils.getCurHour() }.sumBy { it.steps }
+            pushGloalData(packStepsBean(steps - otherHours))
             mTodayCallBack?.updateUI(countTimeData())
             mTodayModel?.saveTodayData()
         }
@@ -192,8 +194,8 @@ class TodayPresenter : TodayContract.Presenter {
             mTodayCallBack?.updateUI(countTimeData())
             stopService(context)
         } else {
-            // On the same day the service resumes from the steps of the last stored hour.
-            initNowBuSu = lastTimeSteps()
+            // On the same day the service resumes from the day's total so far.
+            initNowBuSu = countTimeData()!!.steps
         }
         if (!ServiceUtils.isServiceRunning(context, "com.pririnor.stepcount.service.StepsService")) {
             stepServiceIntent?.putExtra("initNowBuSu", initNowBuSu)
@@ -215,12 +217,17 @@ class TodayPresenter : TodayContract.Presenter {
         }
     }
 
-    fun dataReset() {
+    fun dataReset(context: Context) {
         // The stored data is deleted before the in-memory data is reloaded from it.
         mTodayModel!!.delTodayData()
         clearCurDayData()
         mReportPresenter.initAllData()
         initTodayTimeData()
+        // A running service starts again from 0; while paused, the next start does.
+        if (!Global.isStepServicePause) {
+            stopService(context)
+            context.startService(stepServiceIntent?.putExtra("initNowBuSu", 0))
+        }
     }
 
     fun isShowPermissionDialog(): Boolean {
