@@ -172,7 +172,7 @@ class TodayPresenter : TodayContract.Presenter {
             // checkSameDay.
             settingModel.saveLastStepDay(System.currentTimeMillis() / 1000)
             // The service counts the day's total; the current hour gets what the other hours lack.
-            val otherHours = Global.sCurDayStepList.filter { it.hour != TimeUtils.getCurHour() }.sumBy { it.steps }
+            val otherHours = Global.sCurDayStepList.filter { it.hour != TimeUtils.getCurHour() }.sumOf { it.steps }
             pushGloalData(packStepsBean(steps - otherHours))
             mTodayCallBack?.updateUI(countTimeData())
             mTodayModel?.saveTodayData()
