@@ -56,6 +56,10 @@ class ReportTest {
         days[dateOf(back(7))] = mapOf(10 to 6000)
         days[dateOf(back(1))] = mapOf(9 to 4000)
         days[dateOf(today)] = mapOf(8 to 3000, 18 to 2000)
+        store()
+    }
+
+    private fun store() {
         for ((d, hours) in days) StepsInfo().apply {
             date = d
             info = Gson().toJson(hours.map { (h, s) ->
@@ -112,6 +116,20 @@ class ReportTest {
         }
         cards[0].findViewById<View>(R.id.tv_title).performClick()
         assertNull(shadowOf(main).nextStartedActivity.extras)
+    }
+
+    @Test
+    fun todayCardChartsTheOnlyStoredDayOfANewUser() {
+        days[dateOf(today)] = mapOf(6 to 700, 10 to 1200, 15 to 2100)
+        store()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<ViewPager>(R.id.view_pager).currentItem = 1
+        idle()
+        val card = main.findViewById<RecyclerView>(R.id.chart_list).findViewHolderForAdapterPosition(1)!!.itemView
+        val day = items(chartOf(card))
+        assertEquals(listOf(6, 10, 15), day.columnarList.indices.filter { day.columnarList[it].ratio > 0 })
+        assertEquals(listOf(0.07f, 0.12f, 0.21f), listOf(6, 10, 15).map { day.columnarList[it].ratio })
+        assertEquals(listOf("06:00", "12:00", "18:00"), day.labelList.map { it.label })
     }
 
     private fun detail(type: String) = Robolectric.buildActivity(ReportDetailActivity::class.java,

@@ -143,9 +143,8 @@ class ReportAdapter(presenter: ReportPresenter) : RecyclerView.Adapter<ReportAda
 
         val titleView = ChartTitleView(mContext)
         holder.v_chart_title!!.addView(titleView)
-        // Only the last entry is charted, and only when the list holds at least two. With a single
-        // entry the chart is built as if the list were empty.
-        if (mDayStepsList.size > 1){
+        // Only the last entry is charted; an empty list gives an empty chart.
+        if (mDayStepsList.size > 0){
             dayChart.setItems(presenter.dbConvertChartItemSmall(null, mDayStepsList[mDayStepsList.size - 1],"day"))
         }else {
             dayChart.setItems(presenter.dbConvertChartItemSmall(null, null,"day"))
