@@ -108,6 +108,13 @@ class ReportTest {
         assertEquals(-1, bmp.getPixel(x.toInt(), (bottom - (bottom - top) * 0.45f).toInt()))
         assertEquals(-0xc5b5a6, bmp.getPixel(x.toInt(), (bottom - (bottom - top) * 0.55f).toInt()))
 
+        // a tapped tag of the week card takes the highlight
+        val tags = cards[0].findViewById<RecyclerView>(R.id.tag_layout)
+        tags.getChildAt(1).performClick()
+        idle()
+        assertEquals((0..3).map { if (it == 1) R.drawable.shape_tag_on else R.drawable.shape_tag_off },
+                (0..3).map { shadowOf(tags.getChildAt(it).background).createdFromResId })
+
         for ((card, type) in cards.zip(listOf("week", "day", "month"))) {
             card.findViewById<View>(R.id.layout).performClick()
             val next = shadowOf(main).nextStartedActivity
@@ -116,6 +123,12 @@ class ReportTest {
         }
         cards[0].findViewById<View>(R.id.tv_title).performClick()
         assertNull(shadowOf(main).nextStartedActivity.extras)
+
+        // a refresh binds the cards again: each keeps one y-axis and one chart
+        list.adapter!!.notifyDataSetChanged()
+        idle()
+        for (i in 0..2) assertEquals(listOf(1, 1), listOf(R.id.v_chart_title, R.id.v_chart_content)
+                .map { list.findViewHolderForAdapterPosition(i)!!.itemView.findViewById<ViewGroup>(it).childCount })
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.pririnor.stepcount
 
+import android.os.SystemClock
 import com.pririnor.stepcount.pages.settingPage.SettingModel
 import com.pririnor.stepcount.utils.TimeUtils
 import com.pririnor.stepcount.utils.Utils
@@ -9,7 +10,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import java.util.Calendar
+import java.util.Date
+import java.util.TimeZone
 
 @RunWith(RobolectricTestRunner::class)
 class RulesTest {
@@ -46,5 +50,21 @@ class RulesTest {
         val at = { d: Int, h: Int, m: Int -> Calendar.getInstance().apply { set(2019, 2, d, h, m, 0) }.timeInMillis / 1000 }
         assertTrue(TimeUtils.checkSameDay(at(19, 0, 0), at(19, 23, 59)))
         assertFalse(TimeUtils.checkSameDay(at(19, 23, 59), at(20, 0, 0)))
+
+        // an afternoon time comes back whole, and hours are on the 24-hour clock
+        assertEquals(Date(at(19, 15, 30) * 1000), TimeUtils.getDateByTime(at(19, 15, 30)))
+        val hk = Calendar.getInstance(TimeZone.getTimeZone("Asia/Hong_Kong"))
+        assertEquals(listOf(3, 15), listOf(3, 15).map { hk.apply { time = TimeUtils.getChinaDate(2019, 2, 19, it, 0, 0, 0) }.get(Calendar.HOUR_OF_DAY) })
+    }
+
+    @Test
+    @Config(instrumentedPackages = ["com.pririnor.stepcount.utils"])   // TimeUtils then reads the test's clock
+    fun lastNightReadsAsYesterdayOnTheFirstOfAMonth() {
+        val at = { m: Int, d: Int, h: Int -> Calendar.getInstance().apply { set(2024, m, d, h, 0, 0); set(Calendar.MILLISECOND, 0) }.timeInMillis }
+        SystemClock.setCurrentTimeMillis(at(2, 1, 1))
+        assertEquals("昨天 22:00", TimeUtils.converTime(at(1, 29, 22) / 1000))
+        assertEquals("昨天", TimeUtils.getGroupTime(at(1, 29, 22) / 1000))
+        SystemClock.setCurrentTimeMillis(at(2, 1, 23))
+        assertEquals("昨天 21:00", TimeUtils.converTime(at(1, 29, 21) / 1000))
     }
 }

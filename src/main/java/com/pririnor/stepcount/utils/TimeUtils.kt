@@ -180,9 +180,9 @@ object TimeUtils {
             timeGap = ((currentTime - timestamp) / (7 * 24 * 60 * 60)).toString() + "周前"
         } else if (currentTime - timestamp > 24 * 60 * 60 && currentTime - timestamp < 7 * 24 * 60 * 60) {
 
-            // Only the day-of-month numbers are compared, in the default zone.
-            val currentDay = java.lang.Long.parseLong(SimpleDateFormat("dd").format(System.currentTimeMillis()))
-            val timeDay = java.lang.Long.parseLong(SimpleDateFormat("dd").format(timestamp * 1000))
+            // Calendar days since the epoch are compared, in the default zone, so the 1st follows the 31st.
+            val currentDay = (currentTime * 1000 + TimeZone.getDefault().getOffset(currentTime * 1000)) / (24 * 60 * 60 * 1000)
+            val timeDay = (timestamp * 1000 + TimeZone.getDefault().getOffset(timestamp * 1000)) / (24 * 60 * 60 * 1000)
 
             if (currentDay - timeDay <= 0) { // 当天时间，应显示时:分
                 val curData = java.util.Date(System.currentTimeMillis())
@@ -211,8 +211,8 @@ object TimeUtils {
         } else if (currentTime - timestamp > 60 * 60) { // 1小时
 
             // 计算日期是否是当天
-            val currentDay = java.lang.Long.parseLong(SimpleDateFormat("dd").format(System.currentTimeMillis()))
-            val timeDay = java.lang.Long.parseLong(SimpleDateFormat("dd").format(timestamp * 1000))
+            val currentDay = (currentTime * 1000 + TimeZone.getDefault().getOffset(currentTime * 1000)) / (24 * 60 * 60 * 1000)
+            val timeDay = (timestamp * 1000 + TimeZone.getDefault().getOffset(timestamp * 1000)) / (24 * 60 * 60 * 1000)
 
             if (currentDay - timeDay <= 0) { // 当天时间，应显示时:分
                 timeGap = SimpleDateFormat("HH:mm").format(Date(timestamp * 1000))
@@ -446,14 +446,14 @@ object TimeUtils {
 
     fun getDateByTime(unixDate:Long):Date{
         val format = SimpleDateFormat("dd/MM/yyyy HH:mm:ss")
-        val format2 = SimpleDateFormat("yyyy-MM-dd hh:mm:ss")
+        val format2 = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
         var sdate = ""
         try{
             sdate = format2.format(unixDate*1000)
         }catch (e:Exception){
             println("String转换Date错误，请确认数据可以转换！")
         }
-        return Date(sdate.toString())
+        return format2.parse(sdate)
     }
 
     fun getyyyyMMddHHmmssSSS(date:Date?):String{
@@ -480,15 +480,14 @@ object TimeUtils {
             second: Int,
             millisecond: Int
     ): Date {
-        // MONTH counts from 0. Calendar.HOUR is the 12-hour field, so AM_PM stays as it was at the
-        // current instant. For example, hour 3 set in the afternoon gives 15:xx.
+        // MONTH counts from 0; hour is on the 24-hour clock.
         val cal = Calendar.getInstance(
                 TimeZone.getTimeZone("Asia/Hong_Kong"),
                 Locale.CHINA)
         cal.set(Calendar.YEAR, year)
         cal.set(Calendar.MONTH, month)
         cal.set(Calendar.DATE, date)
-        cal.set(Calendar.HOUR, hour)
+        cal.set(Calendar.HOUR_OF_DAY, hour)
         cal.set(Calendar.MINUTE, minute)
         cal.set(Calendar.SECOND, second)
         cal.set(Calendar.MILLISECOND, millisecond)

@@ -26,8 +26,9 @@ class TypeAdapter : RecyclerView.Adapter<TypeAdapter.item> (){
         holder!!.title!!.text = tags[position]
         // The listener is set again on each bind and captures that bind's position.
         holder.title!!.setOnClickListener {
-            // Nothing is notified here, so the highlight moves only after rows are bound again.
+            // The rows are bound again so the highlight moves to the tapped tag.
             curClickItem = position
+            notifyDataSetChanged()
             if (onClickItem != null)
                 onClickItem!!.setOnClickTypeItem(position)
         }

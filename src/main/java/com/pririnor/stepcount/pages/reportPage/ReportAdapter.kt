@@ -61,7 +61,9 @@ class ReportAdapter(presenter: ReportPresenter) : RecyclerView.Adapter<ReportAda
 
     override fun onBindViewHolder(holder: item?, position: Int) {
         // Positions must match getItemCount. Any position other than 0, 1 or 2 leaves the holder
-        // unbound.
+        // unbound. A rebound card drops the charts of its last bind.
+        holder!!.v_chart_title!!.removeAllViews()
+        holder.v_chart_content!!.removeAllViews()
         when (position) {
             0 -> weekView(holder)
             1 -> dayView(holder)

@@ -123,8 +123,8 @@ class ReportPresenter : ReportContract.Presenter {
             "calories" -> {
                 itemRatio = if (ratio / maxRatio <= 0.03f)
                     0.03f else ratio / (maxRatio.toFloat() * Global.maxYOffset)
-                // Any "0.00" in the formatted kilocalorie text becomes "0.01".
-                label = "${Utils.floatFormat(ratio/1000)} 千卡".replace("0.00", "0.01")
+                // A kilocalorie text of "0.00" becomes "0.01".
+                label = "${Utils.floatFormat(ratio/1000).replace(Regex("^0\\.00$"), "0.01")} 千卡"
             }
             "distance" -> {
                 itemRatio = if (ratio / maxRatio <= 0.03f)
@@ -302,7 +302,7 @@ class ReportPresenter : ReportContract.Presenter {
                 //归档更新
                 saveItem = ReportBean().apply {
                     curItem?.date=itemm.date.toString()
-                    type_title= TimeUtils.getThisWeekDate(itemm.date.toString())
+                    type_title= TimeUtils.getThisMonthDate(itemm.date.toString())
                     dayList.add(curItem)
                     time=thisMonthDate
                 }

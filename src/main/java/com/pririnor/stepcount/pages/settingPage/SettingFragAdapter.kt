@@ -37,8 +37,9 @@ class SettingFragAdapter(context: Context?) :
     var mGlobalList = ArrayList<String>()
     var mLanguageList = ArrayList<String>()
     private fun initGlobalData() {
-        // Fills the goal choices from 500 to 40000 in steps of 500, so one call adds 80 entries:
+        // Fills the goal choices from 500 to 40000 in steps of 500, so the list holds 80 entries:
         // "500", "1000", ..., "40000".
+        mGlobalList.clear()
         var index = 500
         while (index <= 40000) {
             mGlobalList.add("" + index.toString())
