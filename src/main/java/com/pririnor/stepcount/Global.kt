@@ -10,9 +10,9 @@ class Global {
 
     companion object {
 
-        var goal_Step:Int=0
-        var goal_Distance:Float=0F
-        var goal_Calories:Float=0F
+        var total_steps:Int=0
+        var total_distance:Float=0F
+        var total_calories:Float=0F
 
         var maxYOffset = 1.2f
         var open_times = 4

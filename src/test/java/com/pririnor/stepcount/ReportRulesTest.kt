@@ -46,8 +46,8 @@ class ReportRulesTest {
         assertEquals(listOf("1月1日-1月31日", "2月1日-2月29日"), months.map { it.time })
         assertEquals(listOf(17501, 2000), months.map { it.sum_steps })
         assertEquals(listOf(3500, 2000), months.map { it.ave_steps })
-        assertEquals(19501, Global.goal_Step)
-        assertEquals(19501 * 40f, Global.goal_Calories, 0.5f)
+        assertEquals(19501, Global.total_steps)
+        assertEquals(19501 * 40f, Global.total_calories, 0.5f)
     }
 
     @Test

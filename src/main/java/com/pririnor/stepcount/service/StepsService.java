@@ -40,7 +40,7 @@ public class StepsService extends IntentService implements SensorEventListener {
      * 记录是否记录了手机总开机步数
      */
     private boolean hasRecord = false;
-    private int hasStepCount = 0;
+    private int baseStepCount = 0;
     private int previousStepCount = 0;
 
     public StepsService() {
@@ -85,14 +85,14 @@ public class StepsService extends IntentService implements SensorEventListener {
             return;
         }
         Sensor countSensor = sensorManager.getDefaultSensor(Sensor.TYPE_STEP_COUNTER);
-        Sensor StepSensor = sensorManager.getDefaultSensor(Sensor.TYPE_STEP_DETECTOR);
+        Sensor stepSensor = sensorManager.getDefaultSensor(Sensor.TYPE_STEP_DETECTOR);
         if (countSensor != null) {
             stepSensorType = Sensor.TYPE_STEP_COUNTER;
             sensorManager.registerListener(this, countSensor, SensorManager.SENSOR_DELAY_NORMAL);
             Log.i("计步传感器类型", "Sensor.TYPE_STEP_COUNTER");
-        } else if (StepSensor != null) {
+        } else if (stepSensor != null) {
             stepSensorType = Sensor.TYPE_STEP_DETECTOR;
-            sensorManager.registerListener(this, StepSensor, SensorManager.SENSOR_DELAY_NORMAL);
+            sensorManager.registerListener(this, stepSensor, SensorManager.SENSOR_DELAY_NORMAL);
         } else {
             addBasePedometerListener();
         }
@@ -164,9 +164,9 @@ public class StepsService extends IntentService implements SensorEventListener {
             int tempStep = (int) event.values[0];
             if (!hasRecord) {
                 hasRecord = true;
-                hasStepCount = tempStep;
+                baseStepCount = tempStep;
             } else {
-                int thisStepCount = tempStep - hasStepCount;
+                int thisStepCount = tempStep - baseStepCount;
                 int delta = thisStepCount - previousStepCount;
                 nowBuSu += delta;
                 previousStepCount = thisStepCount;
@@ -193,8 +193,8 @@ public class StepsService extends IntentService implements SensorEventListener {
         }
     }
 
-    public void registerCallback(UpdateUiCallBack paramICallback) {
-        this.mCallback = paramICallback;
+    public void registerCallback(UpdateUiCallBack callback) {
+        this.mCallback = callback;
     }
 
     @Override

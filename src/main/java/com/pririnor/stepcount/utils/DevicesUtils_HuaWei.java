@@ -60,14 +60,14 @@ public class DevicesUtils_HuaWei {
     /**
      * Huawei  SystemManager- >ProtectActivity
      */
-    public static void openHuaweiProtectActivity(Context contex) {
+    public static void openHuaweiProtectActivity(Context context) {
         // There is no availability check here, so startActivity throws if the activity does not
         // exist.
         if (!isHuaWeiRom())return;
         Intent intent = new Intent();
         intent.setClassName("com.huawei.systemmanager", "com.huawei.systemmanager.optimize.process.ProtectActivity");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        contex.startActivity(intent);
+        context.startActivity(intent);
     }
 
 

@@ -247,9 +247,9 @@ object TimeUtils {
      * counted inclusively. For example, old=86400 and now=86401 give 2-1+1 = 2.
      */
     fun getSubDays(old:Long,now:Long):Long{
-        var aad = (if (now % 86400L==0L)now/86400L else now / 86400L+1)
-        var bbd = (if (old % 86400L==0L)old/86400L else old / 86400L+1)
-        return aad-bbd+1
+        var nowDays = (if (now % 86400L==0L)now/86400L else now / 86400L+1)
+        var oldDays = (if (old % 86400L==0L)old/86400L else old / 86400L+1)
+        return nowDays-oldDays+1
     }
 
     /**
@@ -394,13 +394,13 @@ object TimeUtils {
         val currentTime = Date(timestamp * 1000)
         return df.format(currentTime)
     }
-    fun getYMDHM(timestamap:Long):String{
+    fun getYMDHM(timestamp:Long):String{
         val df = SimpleDateFormat("yyyy")
         val df2 = SimpleDateFormat("MM")
         val df3 = SimpleDateFormat("dd")
         val df4 = SimpleDateFormat("HH:mm")
 
-        return df.format(Date(timestamap* 1000))+"年"+df2.format(Date(timestamap* 1000))+"月"+df3.format(Date(timestamap* 1000))+"日,"+df4.format(Date(timestamap* 1000))
+        return df.format(Date(timestamp* 1000))+"年"+df2.format(Date(timestamp* 1000))+"月"+df3.format(Date(timestamp* 1000))+"日,"+df4.format(Date(timestamp* 1000))
     }
 
     fun getyyyyMMddHHmmss(date:Date?):String{
@@ -511,20 +511,20 @@ object TimeUtils {
     }
 
     fun checkSameYear(oldtime:Long,newtime:Long):Boolean{
-        val new_old = getYearByTime(newtime).toInt()
-        val old_old = getYearByTime(oldtime).toInt()
+        val newYear = getYearByTime(newtime).toInt()
+        val oldYear = getYearByTime(oldtime).toInt()
 
-        return Math.abs(new_old-old_old)<=0
+        return Math.abs(newYear-oldYear)<=0
     }
 
     /**
      * Only the month number is compared, so the same month in different years counts as equal.
      */
     fun checkSameMonth(oldtime:Long,newtime:Long):Boolean{
-        val new_old = getMonthTime(newtime).toInt()
-        val old_old = getMonthTime(oldtime).toInt()
+        val newMonth = getMonthTime(newtime).toInt()
+        val oldMonth = getMonthTime(oldtime).toInt()
 
-        return Math.abs(new_old-old_old)<=0
+        return Math.abs(newMonth-oldMonth)<=0
     }
 
 
@@ -670,15 +670,14 @@ object TimeUtils {
             if (Calendar.SUNDAY == calendar.get(Calendar.DAY_OF_WEEK)) {
                 calendar.add(Calendar.DAY_OF_MONTH, -1)
             }
-            val editText_from_time_workSign = weekDate
             calendar.firstDayOfWeek = Calendar.MONDAY
             val day = calendar.get(Calendar.DAY_OF_WEEK)
             // Monday is 2, so Wednesday (4) moves back 2 days.
             calendar.add(Calendar.DATE, calendar.firstDayOfWeek - day)// 设置为周一
-            editText_from_time_workSign[0] = date_Md.format(calendar.getTime())
+            weekDate[0] = date_Md.format(calendar.getTime())
             calendar.add(Calendar.DATE, 6)
-            editText_from_time_workSign[1] = date_Md.format(calendar.getTime())
-            return editText_from_time_workSign[0] + "-" + editText_from_time_workSign[1]
+            weekDate[1] = date_Md.format(calendar.getTime())
+            return weekDate[0] + "-" + weekDate[1]
 
         } catch (e: Exception) {
             return ""

@@ -54,6 +54,6 @@ class TypeAdapter : RecyclerView.Adapter<TypeAdapter.item> (){
     }
 
     interface OnClickTypeItem {
-        fun setOnClickTypeItem(postion: Int)
+        fun setOnClickTypeItem(position: Int)
     }
 }

@@ -91,10 +91,10 @@ class ReportDetailActivity : BaseActivity(), ViewPager.OnPageChangeListener, Typ
 
         when (mType) {
             "day" -> {
-                for (i in 0 until mReportPresenter.mdayList.size) {
+                for (i in 0 until mReportPresenter.mDayList.size) {
                     val columnarView = VerticalColumnarGraphView(this)
                     columnarView.setShowTitle(false)
-                    columnarView.setItems(mReportPresenter.dbConvertChartItemForDay(mReportPresenter.mdayList[i]))
+                    columnarView.setItems(mReportPresenter.dbConvertChartItemForDay(mReportPresenter.mDayList[i]))
                     columnarView.postInvalidate()
                     viewList.add(columnarView)
                 }
@@ -160,19 +160,19 @@ class ReportDetailActivity : BaseActivity(), ViewPager.OnPageChangeListener, Typ
     /**
      * Only the type tags currently laid out are restyled; the chosen one gets the "on" background.
      */
-    override fun setOnClickTypeItem(postion: Int) {
+    override fun setOnClickTypeItem(position: Int) {
         for (pos in 0 until tag_layout.layoutManager!!.childCount) {
             val childAt = tag_layout.layoutManager!!.getChildAt(pos)
             val tvTag = childAt!!.findViewById<TextView>(R.id.title)
 
-            if (pos == postion) {
+            if (pos == position) {
                 tvTag.setBackgroundResource(R.drawable.shape_tag_on)
             } else {
                 tvTag.setBackgroundResource(R.drawable.shape_tag_off)
             }
         }
 
-        mReportPresenter.changeType(postion)
+        mReportPresenter.changeType(position)
 
         // Pages are rebuilt because the chart items depend on the presenter's current type.
         fillData(pager.currentItem)
@@ -208,11 +208,11 @@ class ReportDetailActivity : BaseActivity(), ViewPager.OnPageChangeListener, Typ
             tv_avg_key.visibility = View.VISIBLE
             tv_avg_value.visibility = View.VISIBLE
             updateTitleByType(mReportPresenter.mMonthList[position])
-        } else if (mType=="day" && mReportPresenter.mdayList != null && mReportPresenter.mdayList.size>position) {
-            tv_chart_title.text = Utils.yyyyMMddConvertMMdd(mReportPresenter.mdayList[position].time)
+        } else if (mType=="day" && mReportPresenter.mDayList != null && mReportPresenter.mDayList.size>position) {
+            tv_chart_title.text = Utils.yyyyMMddConvertMMdd(mReportPresenter.mDayList[position].time)
             tv_avg_key.visibility = View.GONE
             tv_avg_value.visibility = View.GONE
-            updateTitleByType(mReportPresenter.mdayList[position])
+            updateTitleByType(mReportPresenter.mDayList[position])
         }
     }
 

@@ -22,7 +22,7 @@ class ReportPresenter : ReportContract.Presenter {
 
     var mWeekList=ArrayList<ReportBean>()
     var mMonthList=ArrayList<ReportBean>()
-    var mdayList=ArrayList<ReportBean>()
+    var mDayList=ArrayList<ReportBean>()
     private var mGson = Gson()
     var curType = 0
 
@@ -167,13 +167,13 @@ class ReportPresenter : ReportContract.Presenter {
         // Records are grouped only against the previous record's week, so a week counts as one
         // group only when its records are consecutive in mStepsList. A week that shows up again
         // after another week starts a second ReportBean.
-        for (itemm in mStepsList){
+        for (stepsInfo in mStepsList){
             //按周归档逻辑
 
-            val thisWeekDate = TimeUtils.getThisWeekDate(itemm.date.toString())
+            val thisWeekDate = TimeUtils.getThisWeekDate(stepsInfo.date.toString())
 
             //转换数据
-            val hourList: ArrayList<StepsBean> = mGson.fromJson<ArrayList<StepsBean>>(itemm.info, object : TypeToken<ArrayList<StepsBean>>() {}.type)
+            val hourList: ArrayList<StepsBean> = mGson.fromJson<ArrayList<StepsBean>>(stepsInfo.info, object : TypeToken<ArrayList<StepsBean>>() {}.type)
 
             val curItem = countDayData(hourList)
 
@@ -184,8 +184,8 @@ class ReportPresenter : ReportContract.Presenter {
                 //归档更新
                 saveItem = ReportBean().apply {
                     // The day's date is set on the summed bean before it goes into dayList.
-                    curItem?.date=itemm.date.toString()
-                    type_title= TimeUtils.getThisWeekDate(itemm.date.toString())
+                    curItem?.date=stepsInfo.date.toString()
+                    type_title= TimeUtils.getThisWeekDate(stepsInfo.date.toString())
                     dayList.add(curItem)
                     time=thisWeekDate
                 }
@@ -199,7 +199,7 @@ class ReportPresenter : ReportContract.Presenter {
             //当前周和存储周相等
             else {
                 //合成当前数据
-                curItem?.date=itemm.date.toString()
+                curItem?.date=stepsInfo.date.toString()
                 saveItem?.dayList?.add(curItem)
             }
 
@@ -251,12 +251,12 @@ class ReportPresenter : ReportContract.Presenter {
     override fun initDayData():ArrayList<ReportBean>{
         // Rebuilt on every call, with one ReportBean per stored record and no merging of repeated
         // dates.
-        mdayList= arrayListOf()
+        mDayList= arrayListOf()
 
-        for (itemm in mStepsList){
+        for (stepsInfo in mStepsList){
 
             //转换数据
-            val  hourList: ArrayList<StepsBean> = mGson.fromJson<ArrayList<StepsBean>>(itemm.info, object : TypeToken<ArrayList<StepsBean>>() {}.type)
+            val  hourList: ArrayList<StepsBean> = mGson.fromJson<ArrayList<StepsBean>>(stepsInfo.info, object : TypeToken<ArrayList<StepsBean>>() {}.type)
 
             val dayBean = ReportBean()
             dayBean.hourList=hourList
@@ -269,12 +269,12 @@ class ReportPresenter : ReportContract.Presenter {
             dayBean.sum_calories=countDayData.calories
             dayBean.sum_steps=countDayData.steps
 
-            dayBean.time= itemm.date.toString()
+            dayBean.time= stepsInfo.date.toString()
 
-            mdayList.add(dayBean)
+            mDayList.add(dayBean)
 
         }
-        return mdayList
+        return mDayList
     }
 
 
@@ -285,13 +285,13 @@ class ReportPresenter : ReportContract.Presenter {
         mMonthList= arrayListOf()
         var saveItem:ReportBean? = null
         var saveTime = ""
-        for (itemm in mStepsList){
+        for (stepsInfo in mStepsList){
             //按月归档逻辑
 
-            val thisMonthDate = TimeUtils.getThisMonthDate(itemm.date.toString())
+            val thisMonthDate = TimeUtils.getThisMonthDate(stepsInfo.date.toString())
 
             //转换数据
-            val hourList: ArrayList<StepsBean> = mGson.fromJson<ArrayList<StepsBean>>(itemm.info, object : TypeToken<ArrayList<StepsBean>>() {}.type)
+            val hourList: ArrayList<StepsBean> = mGson.fromJson<ArrayList<StepsBean>>(stepsInfo.info, object : TypeToken<ArrayList<StepsBean>>() {}.type)
 
             val curItem = countDayData(hourList)
 
@@ -301,8 +301,8 @@ class ReportPresenter : ReportContract.Presenter {
             if (thisMonthDate != saveTime) {
                 //归档更新
                 saveItem = ReportBean().apply {
-                    curItem?.date=itemm.date.toString()
-                    type_title= TimeUtils.getThisMonthDate(itemm.date.toString())
+                    curItem?.date=stepsInfo.date.toString()
+                    type_title= TimeUtils.getThisMonthDate(stepsInfo.date.toString())
                     dayList.add(curItem)
                     time=thisMonthDate
                 }
@@ -316,7 +316,7 @@ class ReportPresenter : ReportContract.Presenter {
             //当前月和存储月相等
             else {
                 //合成当前数据
-                curItem?.date=itemm.date.toString()
+                curItem?.date=stepsInfo.date.toString()
                 saveItem?.dayList?.add(curItem)
             }
 
@@ -361,9 +361,9 @@ class ReportPresenter : ReportContract.Presenter {
             distance += bean.sum_distance
         }
 
-        Global.goal_Step=steps
-        Global.goal_Calories=calories
-        Global.goal_Distance=distance
+        Global.total_steps=steps
+        Global.total_calories=calories
+        Global.total_distance=distance
 
     }
     /**

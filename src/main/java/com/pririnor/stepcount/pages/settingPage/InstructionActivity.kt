@@ -97,8 +97,8 @@ class InstructionActivity : BaseActivity() {
         override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): ViewHolder {
             // attachToRoot is false because RecyclerView attaches the row itself. Passing parent
             // still lets the row pick up layout params from it.
-            val holder = LayoutInflater.from(context).inflate(R.layout.item_pref_instruction,parent,false)
-            return ViewHolder(holder)
+            val view = LayoutInflater.from(context).inflate(R.layout.item_pref_instruction,parent,false)
+            return ViewHolder(view)
 
         }
 

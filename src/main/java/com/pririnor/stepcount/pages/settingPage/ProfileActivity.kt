@@ -22,7 +22,7 @@ class ProfileActivity : BaseActivity() {
      * weight and height start from Global and keep dialog edits only in memory until saveConfig
      * writes them.
      */
-    var SettingModel = SettingModel()
+    var settingModel = SettingModel()
     var weight = Global.weight
     var height = Global.height
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -134,9 +134,9 @@ class ProfileActivity : BaseActivity() {
         } else {
             sex = "男"
         }
-        SettingModel.updateGender(sex)
-        SettingModel.updateHeight(height)
-        SettingModel.updateWeight(weight)
+        settingModel.updateGender(sex)
+        settingModel.updateHeight(height)
+        settingModel.updateWeight(weight)
     }
 
     // Back only returns from the profile step to the gender step; it never leaves this screen

@@ -49,9 +49,9 @@ class SettingFrag : Fragment() {
         // exists this call does nothing, and once mAdapter is non-null the !! reads below hold.
         if(mAdapter != null) {
             // Divides by 1000 and keeps two decimals, e.g. 2500 becomes "2.50".
-            data_kcal!!.text = String.format("%.2f", Global.goal_Calories / 1000f)
-            data_distance!!.text = String.format("%.2f", Global.goal_Distance / 1000f)
-            data_step!!.text = Global.goal_Step.toString()
+            data_kcal!!.text = String.format("%.2f", Global.total_calories / 1000f)
+            data_distance!!.text = String.format("%.2f", Global.total_distance / 1000f)
+            data_step!!.text = Global.total_steps.toString()
             mAdapter!!.notifyDataSetChanged()
         }
     }

@@ -51,13 +51,13 @@ class TodayModel {
         // The time is in seconds. The call returns without saving unless more than 3 seconds have
         // passed since lastSaveTime.
         if (System.currentTimeMillis() / 1000 - lastSaveTime <= saveInterval) return
-        val gitStr = mGson.toJson(Global.sCurDayStepList)
+        val json = mGson.toJson(Global.sCurDayStepList)
         // parseInt throws if getYYMMDD returns anything other than digits.
         val today = Integer.parseInt(TimeUtils.getYYMMDD(System.currentTimeMillis() / 1000))
 
         val stepsInfo = StepsInfo()
         stepsInfo.date = today
-        stepsInfo.info = gitStr
+        stepsInfo.info = json
         stepsInfo.save()
     }
 
