@@ -26,20 +26,20 @@ class FirstPermissionDialog(context: Context) : BaseDialog(context), View.OnClic
     }
 
     private fun initView() {
-        (findViewById<View>(R.id.tv_sub_title) as TextView).text = mContext.getString(R.string.pg_permission_dialog_sub_title, mContext.getString(R.string.app_name))
-        (findViewById<View>(R.id.tv_cancel_button) as ImageView).setOnClickListener { v: View? -> dismiss() }
+        findViewById<TextView>(R.id.tv_sub_title).text = mContext.getString(R.string.pg_permission_dialog_sub_title, mContext.getString(R.string.app_name))
+        findViewById<ImageView>(R.id.tv_cancel_button).setOnClickListener { dismiss() }
 
         // The protect-app row is shown only on MIUI, but its click handler is attached either way.
         if(DevicesUtils_MIUI.isMIUI()) {
-            (findViewById<View>(R.id.tr_row_1) as TableRow).visibility = View.VISIBLE
+            findViewById<TableRow>(R.id.tr_row_1).visibility = View.VISIBLE
         } else{
-            (findViewById<View>(R.id.tr_row_1) as TableRow).visibility = View.GONE
+            findViewById<TableRow>(R.id.tr_row_1).visibility = View.GONE
         }
 
-        (findViewById<View>(R.id.tr_row_1) as TableRow).setOnClickListener { v: View? -> settingProtectApp() }
+        findViewById<TableRow>(R.id.tr_row_1).setOnClickListener { settingProtectApp() }
 
-        (findViewById<View>(R.id.tr_row_2) as TableRow).setOnClickListener { v: View? -> settingAutoStart() }
-        (findViewById<View>(R.id.tv_confirm_button) as TextView).setOnClickListener { v: View? ->
+        findViewById<TableRow>(R.id.tr_row_2).setOnClickListener { settingAutoStart() }
+        findViewById<TextView>(R.id.tv_confirm_button).setOnClickListener {
             if(!isRow_1_Click){
                 // Confirm opens the protect-app step first, then auto-start, and dismisses only
                 // after both flags are set.
@@ -56,10 +56,10 @@ class FirstPermissionDialog(context: Context) : BaseDialog(context), View.OnClic
         // The flags only ever go from false to true, so the button switches to done once both rows
         // have been opened, in either order.
         isRow_1_Click=true
-        (findViewById<View>(R.id.iv_protect_app_check) as ImageView).setImageResource(R.drawable.vector_ic_check)
+        findViewById<ImageView>(R.id.iv_protect_app_check).setImageResource(R.drawable.vector_ic_check)
         Utils.jumpProtectIntent(context)
         if(isRow_1_Click && isRow_2_Click){
-            (findViewById<View>(R.id.tv_confirm_button) as TextView).setText(R.string.abc_action_mode_done)
+            findViewById<TextView>(R.id.tv_confirm_button).setText(R.string.abc_action_mode_done)
         }
 
 
@@ -67,10 +67,10 @@ class FirstPermissionDialog(context: Context) : BaseDialog(context), View.OnClic
 
     fun settingAutoStart() {
         isRow_2_Click=true
-        (findViewById<View>(R.id.iv_auto_start_check) as ImageView).setImageResource(R.drawable.vector_ic_check)
+        findViewById<ImageView>(R.id.iv_auto_start_check).setImageResource(R.drawable.vector_ic_check)
         Utils.jumpAutoStartIntent(context)
         if(isRow_1_Click && isRow_2_Click){
-            (findViewById<View>(R.id.tv_confirm_button) as TextView).setText(R.string.abc_action_mode_done)
+            findViewById<TextView>(R.id.tv_confirm_button).setText(R.string.abc_action_mode_done)
         }
     }
 

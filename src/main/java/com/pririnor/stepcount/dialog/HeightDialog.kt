@@ -31,10 +31,10 @@ class HeightDialog(
     }
 
     private fun initView() {
-        (findViewById<View>(R.id.md_title) as TextView).setText(R.string.height)
-        (findViewById<View>(R.id.md_buttonDefaultPositive) as MDButton).setText(R.string.btn_confirm_save)
-        (findViewById<View>(R.id.md_buttonDefaultPositive) as MDButton).setOnClickListener { v: View? ->
-            val res = (findViewById<View>(R.id.npv_number1) as NumberPickerView).value
+        findViewById<TextView>(R.id.md_title).setText(R.string.height)
+        findViewById<MDButton>(R.id.md_buttonDefaultPositive).setText(R.string.btn_confirm_save)
+        findViewById<MDButton>(R.id.md_buttonDefaultPositive).setOnClickListener {
+            val res = findViewById<NumberPickerView>(R.id.npv_number1).value
 
 
             // Throws if onClick was set to null after construction. The analytics event is logged
@@ -43,8 +43,8 @@ class HeightDialog(
             MobclickAgent.onEvent(mContext, "height", mapOf("height" to res.toString()))
             dismiss()
         }
-        (findViewById<View>(R.id.md_buttonDefaultNegative) as MDButton).setText(R.string.btn_cancel)
-        (findViewById<View>(R.id.md_buttonDefaultNegative) as MDButton).setOnClickListener { v: View? ->
+        findViewById<MDButton>(R.id.md_buttonDefaultNegative).setText(R.string.btn_cancel)
+        findViewById<MDButton>(R.id.md_buttonDefaultNegative).setOnClickListener {
             dismiss()
         }
 
@@ -59,23 +59,23 @@ class HeightDialog(
             i++
             j++
         }
-        (findViewById<View>(R.id.npv_number1) as NumberPickerView).displayedValues = number1
+        findViewById<NumberPickerView>(R.id.npv_number1).displayedValues = number1
         //设置最小值
-        (findViewById<View>(R.id.npv_number1) as NumberPickerView).minValue = 25
+        findViewById<NumberPickerView>(R.id.npv_number1).minValue = 25
         //设置最大值
-        (findViewById<View>(R.id.npv_number1) as NumberPickerView).maxValue = 250
+        findViewById<NumberPickerView>(R.id.npv_number1).maxValue = 250
         //设置初始值
-        (findViewById<View>(R.id.npv_number1) as NumberPickerView).value = height
+        findViewById<NumberPickerView>(R.id.npv_number1).value = height
 
         //隐藏number 2
-        (findViewById<View>(R.id.npv_number2) as NumberPickerView).visibility = View.GONE
+        findViewById<NumberPickerView>(R.id.npv_number2).visibility = View.GONE
 
         // Height is whole centimetres, so the decimal column is hidden and the unit column shows
         // only "cm".
         val number3 = arrayOf(
             "cm"
         )
-        (findViewById<View>(R.id.npv_number3) as NumberPickerView).displayedValues = number3
+        findViewById<NumberPickerView>(R.id.npv_number3).displayedValues = number3
     }
 
     /**

@@ -3,7 +3,6 @@ package com.pririnor.stepcount.dialog
 import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
-import android.view.View
 import android.widget.SeekBar
 import android.widget.TextView
 import com.afollestad.materialdialogs.internal.MDButton
@@ -28,23 +27,23 @@ class SensibilityDialog (context: Context, onClick: OnClick) : Dialog(context) {
     }
 
     private fun initView() {
-        (findViewById<View>(R.id.md_title) as TextView).setText(R.string.sensitivity)
-        (findViewById<View>(R.id.md_buttonDefaultPositive) as MDButton).setText(R.string.btn_confirm_save)
-        (findViewById<View>(R.id.md_buttonDefaultPositive) as MDButton).setOnClickListener { v: View? ->
-            val res = (findViewById<View>(R.id.sb_seek_bar) as SeekBar).progress
+        findViewById<TextView>(R.id.md_title).setText(R.string.sensitivity)
+        findViewById<MDButton>(R.id.md_buttonDefaultPositive).setText(R.string.btn_confirm_save)
+        findViewById<MDButton>(R.id.md_buttonDefaultPositive).setOnClickListener {
+            val res = findViewById<SeekBar>(R.id.sb_seek_bar).progress
 
             // Passes the raw seek bar progress. Throws if onClick was set to null after
             // construction.
             onClick!!.SaveClick(res)
             dismiss()
         }
-        (findViewById<View>(R.id.md_buttonDefaultNegative) as MDButton).setText(R.string.btn_cancel)
-        (findViewById<View>(R.id.md_buttonDefaultNegative) as MDButton).setOnClickListener { v: View? ->
+        findViewById<MDButton>(R.id.md_buttonDefaultNegative).setText(R.string.btn_cancel)
+        findViewById<MDButton>(R.id.md_buttonDefaultNegative).setOnClickListener {
             dismiss()
         }
 
-        (findViewById<View>(R.id.sb_seek_bar) as SeekBar).progress = sensitivity
-        (findViewById<View>(R.id.sb_seek_bar) as SeekBar).setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener{
+        findViewById<SeekBar>(R.id.sb_seek_bar).progress = sensitivity
+        findViewById<SeekBar>(R.id.sb_seek_bar).setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener{
             override fun onProgressChanged(
                 seekBar: SeekBar?,
                 progress: Int,
@@ -61,8 +60,7 @@ class SensibilityDialog (context: Context, onClick: OnClick) : Dialog(context) {
             // onProgressChanged is empty. Until the first drag it keeps its layout text.
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
                 sensitivity = seekBar!!.progress
-                val textView =
-                    (findViewById<View>(R.id.tv_seek_bar_value) as TextView)
+                val textView = findViewById<TextView>(R.id.tv_seek_bar_value)
                 // For example, progress 4 gives the sensitivity title followed by " 4".
                 textView.text = context.getString(R.string.sensitivity)+(" $sensitivity")
             }

@@ -3,7 +3,6 @@ package com.pririnor.stepcount.dialog
 import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
-import android.view.View
 import android.widget.TextView
 import cn.carbswang.android.numberpickerview.library.NumberPickerView
 import com.afollestad.materialdialogs.internal.MDButton
@@ -34,12 +33,12 @@ class WeightDialog(
     }
 
     private fun initView() {
-        (findViewById<View>(R.id.md_title) as TextView).setText(R.string.weight)
-        (findViewById<View>(R.id.md_buttonDefaultPositive) as MDButton).setText(R.string.btn_confirm_save)
-        (findViewById<View>(R.id.md_buttonDefaultPositive) as MDButton).setOnClickListener { v: View? ->
+        findViewById<TextView>(R.id.md_title).setText(R.string.weight)
+        findViewById<MDButton>(R.id.md_buttonDefaultPositive).setText(R.string.btn_confirm_save)
+        findViewById<MDButton>(R.id.md_buttonDefaultPositive).setOnClickListener {
 
-            val res1 = (findViewById<View>(R.id.npv_number1) as NumberPickerView).value
-            val res2 = (findViewById<View>(R.id.npv_number2) as NumberPickerView).value
+            val res1 = findViewById<NumberPickerView>(R.id.npv_number1).value
+            val res2 = findViewById<NumberPickerView>(R.id.npv_number2).value
             // Whole kilograms plus tenths: 70 and 5 give 70.5 as a Double, narrowed to 70.5f
             // before the callback and the analytics event.
             val res = res1 + (res2 * 0.1)
@@ -48,8 +47,8 @@ class WeightDialog(
             MobclickAgent.onEvent(mContext, "weight", mapOf("weight" to res3.toString()))
             dismiss()
         }
-        (findViewById<View>(R.id.md_buttonDefaultNegative) as MDButton).setText(R.string.btn_cancel)
-        (findViewById<View>(R.id.md_buttonDefaultNegative) as MDButton).setOnClickListener { v: View? ->
+        findViewById<MDButton>(R.id.md_buttonDefaultNegative).setText(R.string.btn_cancel)
+        findViewById<MDButton>(R.id.md_buttonDefaultNegative).setOnClickListener {
             dismiss()
         }
 
@@ -64,13 +63,13 @@ class WeightDialog(
             i++
             j++
         }
-        (findViewById<View>(R.id.npv_number1) as NumberPickerView).displayedValues = number1
+        findViewById<NumberPickerView>(R.id.npv_number1).displayedValues = number1
         //设置最小值
-        (findViewById<View>(R.id.npv_number1) as NumberPickerView).minValue = 15
+        findViewById<NumberPickerView>(R.id.npv_number1).minValue = 15
         //设置最大值
-        (findViewById<View>(R.id.npv_number1) as NumberPickerView).maxValue = 300
+        findViewById<NumberPickerView>(R.id.npv_number1).maxValue = 300
         //设置初始值
-        (findViewById<View>(R.id.npv_number1) as NumberPickerView).value = weight.toInt()
+        findViewById<NumberPickerView>(R.id.npv_number1).value = weight.toInt()
         // The second column holds the tenths digit, 0 to 9.
         val number2 = arrayOf(
             "0",
@@ -84,17 +83,17 @@ class WeightDialog(
             "8",
             "9"
         )
-        (findViewById<View>(R.id.npv_number2) as NumberPickerView).displayedValues = number2
-        (findViewById<View>(R.id.npv_number2) as NumberPickerView).minValue = 0
-        (findViewById<View>(R.id.npv_number2) as NumberPickerView).maxValue = 9
-        (findViewById<View>(R.id.npv_number2) as NumberPickerView).value = getNumber(weight).toInt()
+        findViewById<NumberPickerView>(R.id.npv_number2).displayedValues = number2
+        findViewById<NumberPickerView>(R.id.npv_number2).minValue = 0
+        findViewById<NumberPickerView>(R.id.npv_number2).maxValue = 9
+        findViewById<NumberPickerView>(R.id.npv_number2).value = getNumber(weight).toInt()
 
 
         val number3 = arrayOf(
             "kg",
 
             )
-        (findViewById<View>(R.id.npv_number3) as NumberPickerView).displayedValues = number3
+        findViewById<NumberPickerView>(R.id.npv_number3).displayedValues = number3
     }
 
     /**

@@ -91,7 +91,7 @@ public class DevicesUtils_HuaWei {
         // happens.
         if (isIntentAvailable(context, intent)) {
             if (context instanceof Activity)
-                ((Activity) context).startActivity(intent);
+                context.startActivity(intent);
         }
 
     }

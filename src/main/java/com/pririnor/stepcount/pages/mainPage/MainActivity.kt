@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.support.design.widget.TabLayout
 import android.support.v4.app.Fragment
 import android.support.v4.view.ViewPager
+import android.view.View
 import com.afollestad.materialdialogs.MaterialDialog
 import com.beef.shadow.Shadow
 import com.pririnor.stepcount.R
@@ -18,7 +19,7 @@ import com.pririnor.stepcount.pages.todayPage.TodayPresenter
 import com.umeng.analytics.MobclickAgent
 import kotlinx.android.synthetic.main.activity_main.*
 
-class MainActivity : com.pririnor.stepcount.pages.mainPage.BaseActivity(), TabLayout.OnTabSelectedListener {
+class MainActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
 
     private var mTodayPresenter: TodayPresenter? = null
     private val mTitles = arrayOf("今天", "报告", "更多")
@@ -127,9 +128,9 @@ class MainActivity : com.pririnor.stepcount.pages.mainPage.BaseActivity(), TabLa
     // The floating menu is shown only on the first tab.
     override fun onTabSelected(tab: TabLayout.Tab?) {
         if (tab!!.position != 0) {
-            fam_menu.visibility = android.view.View.GONE
+            fam_menu.visibility = View.GONE
         } else {
-            fam_menu.visibility = android.view.View.VISIBLE
+            fam_menu.visibility = View.VISIBLE
         }
     }
 

@@ -46,7 +46,7 @@ class ReportAdapter(presenter: ReportPresenter) : RecyclerView.Adapter<ReportAda
         presenter.initAllData()
         mWeekStepsList = presenter.initWeekData()!!
         mMonthStepsList = presenter.initMonthData()!!
-        mDayStepsList = presenter.initDayData()!!
+        mDayStepsList = presenter.initDayData()
     }
 
     var mContext: Context? = null
@@ -54,9 +54,8 @@ class ReportAdapter(presenter: ReportPresenter) : RecyclerView.Adapter<ReportAda
     override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): item {
         // The bind methods read this context, and a holder is always created before it is bound.
         mContext = parent!!.context
-        var rootView: View? = null
-        rootView = LayoutInflater.from(mContext).inflate(R.layout.item_report_week, parent, false)
-        return item(rootView!!)
+        val rootView = LayoutInflater.from(mContext).inflate(R.layout.item_report_week, parent, false)
+        return item(rootView)
     }
 
     override fun onBindViewHolder(holder: item?, position: Int) {
@@ -290,13 +289,13 @@ class ReportAdapter(presenter: ReportPresenter) : RecyclerView.Adapter<ReportAda
          * A missing id gives null here, and the bind methods assert these fields with !!, so the
          * layout must provide every id they use.
          */
-        var v_root=(v.findViewById(R.id.v_root) as LinearLayout?)
-        var title=(v.findViewById(com.lfsdgdxg.sdchfh.R.id.tv_title) as TextView?)
-        var v_chart_title=(v.findViewById(com.lfsdgdxg.sdchfh.R.id.v_chart_title) as LinearLayout?)
-        var v_chart_content=(v.findViewById(R.id.v_chart_content) as LinearLayout?)
-        var tag_layout=(v.findViewById(com.lfsdgdxg.sdchfh.R.id.tag_layout) as RecyclerView?)
-        var chart_layout=(v.findViewById(R.id.chart_layout) as LinearLayout?)
-        var more_title=(v.findViewById(R.id.more_title) as TextView?)
-        var layout=(v.findViewById(R.id.layout) as View?)
+        var v_root: LinearLayout? = v.findViewById(R.id.v_root)
+        var title: TextView? = v.findViewById(com.lfsdgdxg.sdchfh.R.id.tv_title)
+        var v_chart_title: LinearLayout? = v.findViewById(com.lfsdgdxg.sdchfh.R.id.v_chart_title)
+        var v_chart_content: LinearLayout? = v.findViewById(R.id.v_chart_content)
+        var tag_layout: RecyclerView? = v.findViewById(com.lfsdgdxg.sdchfh.R.id.tag_layout)
+        var chart_layout: LinearLayout? = v.findViewById(R.id.chart_layout)
+        var more_title: TextView? = v.findViewById(R.id.more_title)
+        var layout: View? = v.findViewById(R.id.layout)
     }
 }

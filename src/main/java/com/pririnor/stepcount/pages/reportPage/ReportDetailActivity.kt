@@ -36,7 +36,7 @@ class ReportDetailActivity : BaseActivity(), ViewPager.OnPageChangeListener, Typ
      */
     var mCurPage: Int = -1
 
-    val viewList: ArrayList<View> = java.util.ArrayList<View>()
+    val viewList: ArrayList<View> = ArrayList<View>()
 
     var mChartView_Y: ChartTitleView? = null
 

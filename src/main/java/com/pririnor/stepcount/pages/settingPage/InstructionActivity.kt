@@ -122,11 +122,11 @@ class InstructionActivity : BaseActivity() {
             // The tap only toggles the content's visibility. The fold arrow is left unchanged and
             // the state is not stored, so a row scrolled away and back returns collapsed.
             holder.ll_head!!.setOnClickListener {
-                if (holder!!.ll_content!!.visibility == View.VISIBLE) {
-                    holder!!.ll_content!!.visibility = View.GONE
+                if (holder.ll_content!!.visibility == View.VISIBLE) {
+                    holder.ll_content!!.visibility = View.GONE
                 }
                 else{
-                    holder!!.ll_content!!.visibility = View.VISIBLE
+                    holder.ll_content!!.visibility = View.VISIBLE
                 }
             }
         }

@@ -76,24 +76,24 @@ class MoreSettingActivity  : BaseActivity() {
             when (position) {
                 0 -> {
                     holder!!.tv_title!!.setText(R.string.gender)
-                    holder!!.tv_description!!.setText(R.string.gender_desc)
-                    holder!!.tv_value!!.setText(Utils.convertGenderStr(Global.gender))
+                    holder.tv_description!!.setText(R.string.gender_desc)
+                    holder.tv_value!!.setText(Utils.convertGenderStr(Global.gender))
                     // Every bind replaces the row's click listener, so a recycled view never keeps
                     // a handler from another position.
-                    holder!!.view!!.setOnClickListener(object : View.OnClickListener {
+                    holder.view!!.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(view: View?) {
                             val window =
                                     CustomPopupWindow(
                                             context, list
                                     )
                             // Drops the popup below the value text, shifted 40 px to the right.
-                            window.showAsDropDown(holder!!.tv_value, 40, 0, Gravity.LEFT)
+                            window.showAsDropDown(holder.tv_value, 40, 0, Gravity.LEFT)
                             window.setItemClick(object : CustomPopupWindow.OnPopItemClick {
                                 override fun setOnClickItem(value: String) {
                                     // The label is refreshed from Global.gender through
                                     // Utils.convertGenderStr, not from the picked string itself.
-                                    mSettingModel!!.updateGender(value)
-                                    holder!!.tv_value!!.setText(
+                                    mSettingModel.updateGender(value)
+                                    holder.tv_value!!.setText(
                                             Utils.convertGenderStr(
                                                     Global.gender
                                             )
@@ -105,11 +105,11 @@ class MoreSettingActivity  : BaseActivity() {
                 }
                 1 -> {
                     holder!!.tv_title!!.setText(R.string.step_length_ins_title)
-                    holder!!.tv_description!!.setText(R.string.height_desc)
-                    holder!!.tv_value!!.setText(Global.step_stride.toString() + " cm")
-                    holder!!.view!!.setOnClickListener(object : View.OnClickListener {
+                    holder.tv_description!!.setText(R.string.height_desc)
+                    holder.tv_value!!.setText(Global.step_stride.toString() + " cm")
+                    holder.view!!.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(view: View?) {
-                            context!!.startActivity(
+                            context.startActivity(
                                     Intent(
                                             context,
                                             StepLengthActivity::class.java
@@ -140,7 +140,7 @@ class MoreSettingActivity  : BaseActivity() {
             // Both rows use the same layout, with no icon and a visible description.
             iv_icon!!.visibility = View.GONE
             tv_description!!.visibility = View.VISIBLE
-            view = itemView!!
+            view = itemView
         }
     }
 

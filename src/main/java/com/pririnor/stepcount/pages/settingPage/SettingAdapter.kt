@@ -9,10 +9,10 @@ import com.pririnor.stepcount.R
 
 class SettingAdapter:RecyclerView.Adapter<SettingAdapter.item>() {
     override fun onBindViewHolder(holder: item?, position: Int) {
-        holder!!.title!!.setText("aaa")
+        holder!!.title.setText("aaa")
     }
      class item(v: View):RecyclerView.ViewHolder(v){
-        val title=v.findViewById(R.id.tv_title) as TextView
+        val title=v.findViewById<TextView>(R.id.tv_title)
 
 
 

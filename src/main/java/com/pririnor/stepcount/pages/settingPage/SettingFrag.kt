@@ -23,7 +23,7 @@ class SettingFrag : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val mView = inflater.inflate(R.layout.frag_setting, container, false)
 
-        val recyclerView = mView.findViewById<View>(R.id.setting_list) as RecyclerView
+        val recyclerView = mView.findViewById<RecyclerView>(R.id.setting_list)
 
         val linearLayoutManager = LinearLayoutManager(context)
         linearLayoutManager.orientation = LinearLayoutManager.VERTICAL

@@ -16,9 +16,8 @@ class SettingModel {
     }
 
     fun getGoal(): Int {
-        // Defaults to 6000 when "goal" has never been saved. The !! throws if PreferencesUtil
-        // still returns null.
-        return PreferencesUtil.getInt("goal", 6000)!!
+        // Defaults to 6000 when "goal" has never been saved.
+        return PreferencesUtil.getInt("goal", 6000)
     }
 
     fun updateSensitivity(sensitivity: Int) {
@@ -27,7 +26,7 @@ class SettingModel {
     }
 
     fun getSensitivity(): Int {
-        return PreferencesUtil.getInt("sensitivity", 3)!!
+        return PreferencesUtil.getInt("sensitivity", 3)
     }
 
     fun updateWeight(value: Float) {
@@ -36,7 +35,7 @@ class SettingModel {
     }
 
     fun getWeight(): Float {
-        return PreferencesUtil.getFloat("weight", 70f)!!
+        return PreferencesUtil.getFloat("weight", 70f)
     }
 
     /**
@@ -50,7 +49,7 @@ class SettingModel {
     }
 
     fun getGender(): Int {
-        return PreferencesUtil.getInt("gender", 1)!!
+        return PreferencesUtil.getInt("gender", 1)
     }
 
     fun updateHeight(v: Int) {
@@ -59,7 +58,7 @@ class SettingModel {
     }
 
     fun getHeight(): Int {
-        return PreferencesUtil.getInt("height", 170)!!
+        return PreferencesUtil.getInt("height", 170)
     }
 
     fun updateStepStride(v:Int){
@@ -67,7 +66,7 @@ class SettingModel {
         Global.step_stride = v
     }
     fun getStepStride():Int{
-        return   PreferencesUtil.getInt("step_stride",70)!!
+        return   PreferencesUtil.getInt("step_stride",70)
     }
 
     fun updatestride_from_height(b:Boolean){
@@ -76,7 +75,7 @@ class SettingModel {
     }
     fun getstride_from_height():Boolean{
         // Defaults to true, so the stride is derived from height until the user turns that off.
-        return   PreferencesUtil.getBoolean("stride_from_height",true)!!
+        return   PreferencesUtil.getBoolean("stride_from_height",true)
     }
 
     fun saveLastStepDay(l:Long) {
@@ -87,6 +86,6 @@ class SettingModel {
     fun getLastStepDay():Long{
         Logger.e("get last stepday")
         // A result of 0 means no last step day has been saved yet.
-        return   PreferencesUtil.getLong("last_step_day",0L)!!
+        return   PreferencesUtil.getLong("last_step_day",0L)
     }
 }

@@ -13,7 +13,7 @@ import com.umeng.analytics.MobclickAgent
 import kotlinx.android.synthetic.main.activity_step_length.*
 
 class StepLengthActivity : BaseActivity() {
-    var mSettingModel = SettingModel()!!
+    var mSettingModel = SettingModel()
     // This is a working copy, taken when the activity is created. The +/- buttons change only this
     // copy until confirm saves it; the back arrow discards it.
     private var step_length = Global.step_stride

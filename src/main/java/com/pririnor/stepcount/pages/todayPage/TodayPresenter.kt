@@ -41,7 +41,7 @@ class TodayPresenter : TodayContract.Presenter {
     fun initTodayData(): StepsBean? {
         var stepsBean: StepsBean? = StepsBean()
         try {
-            for (curBean: StepsBean in Global.sCurDayStepList!!) {
+            for (curBean: StepsBean in Global.sCurDayStepList) {
                 stepsBean?.steps = stepsBean?.steps!!.plus(curBean.steps)
                 stepsBean?.calories = stepsBean?.calories!!.plus(curBean.calories)
                 stepsBean?.distance = stepsBean?.distance!!.plus(curBean.distance)
@@ -58,25 +58,25 @@ class TodayPresenter : TodayContract.Presenter {
     fun pushGloalData(bean: StepsBean) {
         if (Global.sCurDayStepList != null) {
             var isHave: Boolean = false
-            for (i in 0 until Global.sCurDayStepList!!.size) {
-                if (Global.sCurDayStepList!!.get(i).hour == bean.hour) {
+            for (i in 0 until Global.sCurDayStepList.size) {
+                if (Global.sCurDayStepList.get(i).hour == bean.hour) {
                     isHave = true
 
-                    Global.sCurDayStepList?.get(i)?.calories = mTodayModel!!.countCalories(Global.weight, bean.steps)
-                    Global.sCurDayStepList?.get(i)?.distance = mTodayModel!!.countDistance(bean.steps)
-                    Global.sCurDayStepList?.get(i)?.cost_ms = Global.sCurDayStepList?.get(i)?.cost_ms!!.plus(bean.cost_ms)
-                    Global.sCurDayStepList!!.get(i).steps = bean.steps
+                    Global.sCurDayStepList.get(i).calories = mTodayModel!!.countCalories(Global.weight, bean.steps)
+                    Global.sCurDayStepList.get(i).distance = mTodayModel!!.countDistance(bean.steps)
+                    Global.sCurDayStepList.get(i).cost_ms = Global.sCurDayStepList.get(i).cost_ms.plus(bean.cost_ms)
+                    Global.sCurDayStepList.get(i).steps = bean.steps
 
-                    Logger.e("pushGloalData --- " +Global.sCurDayStepList?.get(i)?.steps + " --- " + bean.steps)
+                    Logger.e("pushGloalData --- " +Global.sCurDayStepList.get(i).steps + " --- " + bean.steps)
                     break
                 }
             }
             if (!isHave) {
-                Global.sCurDayStepList!!.add(bean)
+                Global.sCurDayStepList.add(bean)
             }
         } else {
             Global.sCurDayStepList = ArrayList()
-            Global.sCurDayStepList!!.add(bean)
+            Global.sCurDayStepList.add(bean)
         }
     }
 
@@ -122,11 +122,11 @@ class TodayPresenter : TodayContract.Presenter {
         if (Global.sCurDayStepList == null) {
             return null
         }
-        for (i in 0 until Global.sCurDayStepList!!.size) {
-            stepsBean?.steps = stepsBean?.steps!!.plus(Global.sCurDayStepList!!.get(i).steps)
-            stepsBean?.cost_ms = stepsBean?.cost_ms!!.plus(Global.sCurDayStepList!!.get(i).cost_ms)
-            stepsBean?.calories = stepsBean?.calories!!.plus(Global.sCurDayStepList!!.get(i).calories)
-            stepsBean?.distance = stepsBean?.distance!!.plus(Global.sCurDayStepList!!.get(i).distance)
+        for (i in 0 until Global.sCurDayStepList.size) {
+            stepsBean?.steps = stepsBean?.steps!!.plus(Global.sCurDayStepList.get(i).steps)
+            stepsBean?.cost_ms = stepsBean?.cost_ms!!.plus(Global.sCurDayStepList.get(i).cost_ms)
+            stepsBean?.calories = stepsBean?.calories!!.plus(Global.sCurDayStepList.get(i).calories)
+            stepsBean?.distance = stepsBean?.distance!!.plus(Global.sCurDayStepList.get(i).distance)
         }
         Logger.e("展现当前总数据：" + stepsBean?.steps)
         return stepsBean
@@ -135,8 +135,8 @@ class TodayPresenter : TodayContract.Presenter {
     //返回最后时间的总步数数据
     fun lastTimeSteps(): Int {
         var count = 0
-        if (Global.sCurDayStepList != null && Global.sCurDayStepList!!.size > 0) {
-            count = Global.sCurDayStepList!!.last().steps
+        if (Global.sCurDayStepList != null && Global.sCurDayStepList.size > 0) {
+            count = Global.sCurDayStepList.last().steps
         }
         return count
     }
