@@ -188,10 +188,7 @@ object TimeUtils {
                 val curData = java.util.Date(System.currentTimeMillis())
                 val dd = Date(timestamp * 1000)
 
-                val df = SimpleDateFormat("MM-dd")
                 val df2 = SimpleDateFormat("HH:mm")
-                df.format(curData)
-                df.format(dd)
                 val oldDate = Date(timestamp * 1000)
                 if (curData.compareTo(dd) >= 1) { // 大于时间
 
@@ -295,14 +292,12 @@ object TimeUtils {
     fun getStandardTime(timestamp: Long): String {
         val df = SimpleDateFormat("MM月dd日 HH:mm")
         val currentTime = Date(timestamp * 1000)
-        df.format(currentTime)
         return df.format(currentTime)
     }
 
     fun getHHmm(timestamp: Long): String {
         val df = SimpleDateFormat("HH:mm")
         val currentTime = Date(timestamp * 1000)
-        df.format(currentTime)
         return df.format(currentTime)
     }
 
@@ -324,7 +319,6 @@ object TimeUtils {
 
     fun getWeekIndex(timestamp: Long): Int {
         val currentTime = Date(timestamp * 1000)
-        val weekdays = arrayOf("周日", "周一", "周二", "周三", "周四", "周五", "周六")
         val cal = Calendar.getInstance()
         cal.time = currentTime
         var w = cal.get(Calendar.DAY_OF_WEEK) - 1
@@ -341,11 +335,9 @@ object TimeUtils {
     fun getWeek(data: String): String {
         // "EEEE" yields the full weekday name in the default locale.
         val format = SimpleDateFormat("yyyyMMdd")
-        Calendar.getInstance()
         val date = format.parse(data)
         val formatWeek = SimpleDateFormat("EEEE")
-        val week = formatWeek.format(date)
-        return week
+        return formatWeek.format(date)
     }
 
     @Throws(ParseException::class)
@@ -445,7 +437,6 @@ object TimeUtils {
     }
 
     fun getDateByTime(unixDate:Long):Date{
-        val format = SimpleDateFormat("dd/MM/yyyy HH:mm:ss")
         val format2 = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
         var sdate = ""
         try{
@@ -622,8 +613,7 @@ object TimeUtils {
         // Minutes wrap at 60, e.g. 3900000 ms gives "05分00秒".
         val formatter = SimpleDateFormat("mm分ss秒")
         formatter.setTimeZone(TimeZone.getTimeZone("GMT+00:00")); //时区定义并进行时间获取
-        val times = formatter.format(ms);
-        return times
+        return formatter.format(ms);
     }
 
     /**

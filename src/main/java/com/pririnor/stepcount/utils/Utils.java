@@ -53,8 +53,7 @@ public class Utils {
             Date date = formatter.parse(yyyymmdd);
             calendar.setTime(date);//把解析出的日期赋给日历
             // Days in that month, counting leap years: February gives 29 or 28.
-            int MaximumDate = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
-            return MaximumDate;
+            return calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
         } catch (ParseException e) {
             e.printStackTrace();
             return -1;

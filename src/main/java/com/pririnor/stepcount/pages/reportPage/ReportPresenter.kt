@@ -88,9 +88,8 @@ class ReportPresenter : ReportContract.Presenter {
 
 
     fun logicFillCostms(cost_ms: Long): String {
-        val hhmMbyMS = TimeUtils.getHHMMbyMS(cost_ms)
         // Durations under 60,000 ms show a fixed text instead of the formatted time.
-        return if (cost_ms < 60 * 1000) "< 0时1分" else hhmMbyMS
+        return if (cost_ms < 60 * 1000) "< 0时1分" else TimeUtils.getHHMMbyMS(cost_ms)
     }
     fun logicChartYSteps(): Int {
         // The y-axis ceiling is the larger of the goal and 10000. A goal of 8000 gives 10000, and

@@ -42,7 +42,7 @@ class SettingFragAdapter(context: Context?) :
         mGlobalList.clear()
         var index = 500
         while (index <= 40000) {
-            mGlobalList.add("" + index.toString())
+            mGlobalList.add(index.toString())
             index += 500
         }
     }
@@ -76,10 +76,9 @@ class SettingFragAdapter(context: Context?) :
                     override fun onClick(v: View?) {
                         val popupWindow = CustomPopupWindow(mContext, mGlobalList)
                         // Anchored under the value text and shifted 40 px to the right.
-                        popupWindow.showAsDropDown(view.findViewById<TextView>(R.id.tv_value), 40, 0, Gravity.LEFT)
+                        popupWindow.showAsDropDown(tv_value, 40, 0, Gravity.LEFT)
                         popupWindow.setItemClick(object : CustomPopupWindow.OnPopItemClick {
                             override fun setOnClickItem(str: String) {
-                                val tv_value = view.findViewById<TextView>(R.id.tv_value)
                                 tv_value.text = str
                                 // Every choice comes from mGlobalList and is a numeric string, so
                                 // toInt does not throw here.
@@ -106,7 +105,6 @@ class SettingFragAdapter(context: Context?) :
                             // Utils.convertSensitivity, the same conversion used when the row is
                             // first built.
                             override fun SaveClick(value: Int) {
-                                val tv_value = view.findViewById<TextView>(R.id.tv_value)
                                 tv_value.text = Utils.convertSensitivity(value)
                                 mSettingModel.updateSensitivity(value)
                                 MobclickAgent.onEvent(mContext, "sensitivty", mapOf("sensitivty" to value.toString()))
@@ -129,7 +127,6 @@ class SettingFragAdapter(context: Context?) :
                             // Shown with the same " kg" suffix as the initial text, then stored as
                             // a Float.
                             override fun SaveClick(value: Float) {
-                                val tv_value = view.findViewById<TextView>(R.id.tv_value)
                                 tv_value.text = value.toString()+" kg"
                                 mSettingModel.updateWeight(value)
                             }

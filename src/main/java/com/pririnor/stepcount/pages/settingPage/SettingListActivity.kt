@@ -35,12 +35,11 @@ class SettingListActivity : BaseActivity() {
                 this@SettingListActivity.finish()
             }
         })
-        val mContent = this
-        val layoutManager = LinearLayoutManager(mContent)
+        val layoutManager = LinearLayoutManager(this)
         rv_list.layoutManager = layoutManager
         // A vertical list, matching the orientation of the divider decoration added below.
         layoutManager.orientation = LinearLayoutManager.VERTICAL
-        rv_list.addItemDecoration(DividerItemDecoration(mContent, DividerItemDecoration.VERTICAL))
+        rv_list.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL))
         rv_list.adapter = SettingAdapter()
     }
 

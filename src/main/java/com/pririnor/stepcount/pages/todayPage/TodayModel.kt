@@ -30,7 +30,6 @@ class TodayModel {
                     object : TypeToken<ArrayList<StepsBean>>() {}.type)
 
         } catch (e: Exception) {
-            e.toString()
         }
 
         return todayData
