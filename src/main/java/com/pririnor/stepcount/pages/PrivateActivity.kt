@@ -1,5 +1,6 @@
 package com.pririnor.stepcount.pages
 
+import android.graphics.Color
 import android.os.Bundle
 import android.webkit.WebSettings
 import com.pririnor.stepcount.R
@@ -18,7 +19,7 @@ class PrivateActivity : BaseActivity() {
         settings.layoutAlgorithm = WebSettings.LayoutAlgorithm.SINGLE_COLUMN
         settings.defaultZoom = WebSettings.ZoomDensity.FAR
         // A transparent background lets the layout's background show behind the page.
-        webview.setBackgroundColor(0)
+        webview.setBackgroundColor(Color.TRANSPARENT)
         webview.loadUrl("http://policy.example/隐私声明-74")
         back_img.setOnClickListener{ finish() }
     }

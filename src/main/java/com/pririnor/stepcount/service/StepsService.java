@@ -71,7 +71,7 @@ public class StepsService extends IntentService implements SensorEventListener {
         sensorManager = (SensorManager) this.getSystemService(SENSOR_SERVICE);
         // The step counter and step detector sensor types exist only from API 19. Older devices go
         // straight to the accelerometer.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             addCountStepListener();
         } else {
             addBasePedometerListener();

@@ -1,5 +1,6 @@
 package com.pririnor.stepcount.pages.reportPage
 
+import android.graphics.Color
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.orhanobut.logger.Logger
@@ -63,8 +64,8 @@ class ReportPresenter : ReportContract.Presenter {
                         } else weekIndex = 6
                         itemList.labelList[weekIndex].label = "今天"
                         itemList.columnarList[weekIndex].today = true
-                        // -0x1 is opaque white as an ARGB int, marking today's bar.
-                        itemList.columnarList[weekIndex].color = -0x1
+                        // White marks today's bar.
+                        itemList.columnarList[weekIndex].color = Color.WHITE
                     } catch (e: Exception) {
                     }
                 }
@@ -510,9 +511,9 @@ class ReportPresenter : ReportContract.Presenter {
                         3 -> fillItemValue(item, list[i].distance,reportBean.sum_distance.toInt(),  Utils.yyyyMMddConvertMMdd(list[i].date),"distance")
 
                     }
-                    // Today's bar is drawn in white, which is -1 as an ARGB int.
+                    // Today's bar is drawn in white.
                     if(list[i].date==TimeUtils.getYYMMDD(System.currentTimeMillis()/1000)){
-                        item.color = -0x1
+                        item.color = Color.WHITE
                         item.today=true
                     }
                     if(index < itemList.size) {

@@ -197,7 +197,7 @@ class TodayPresenter : TodayContract.Presenter {
             // On the same day the service resumes from the day's total so far.
             initNowBuSu = countTimeData()!!.steps
         }
-        if (!ServiceUtils.isServiceRunning(context, "com.pririnor.stepcount.service.StepsService")) {
+        if (!ServiceUtils.isServiceRunning(context, StepsService::class.java.name)) {
             stepServiceIntent?.putExtra("initNowBuSu", initNowBuSu)
             context.startService(stepServiceIntent)
         } else {
@@ -212,7 +212,7 @@ class TodayPresenter : TodayContract.Presenter {
     }
 
     override fun stopService(context: Context) {
-        if (ServiceUtils.isServiceRunning(context, "com.pririnor.stepcount.service.StepsService")) {
+        if (ServiceUtils.isServiceRunning(context, StepsService::class.java.name)) {
             context.stopService(stepServiceIntent)
         }
     }
