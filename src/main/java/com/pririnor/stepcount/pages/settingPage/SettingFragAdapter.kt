@@ -34,15 +34,15 @@ class SettingFragAdapter(context: Context?) :
 
     var mSettingModel: SettingModel = SettingModel()
     var mContext: Context? = context
-    var mGlobalList = ArrayList<String>()
+    var mGoalList = ArrayList<String>()
     var mLanguageList = ArrayList<String>()
-    private fun initGlobalData() {
+    private fun initGoalData() {
         // Fills the goal choices from 500 to 40000 in steps of 500, so the list holds 80 entries:
         // "500", "1000", ..., "40000".
-        mGlobalList.clear()
+        mGoalList.clear()
         var index = 500
         while (index <= 40000) {
-            mGlobalList.add(index.toString())
+            mGoalList.add(index.toString())
             index += 500
         }
     }
@@ -65,22 +65,22 @@ class SettingFragAdapter(context: Context?) :
         val view = LayoutInflater.from(parent!!.context).inflate(R.layout.item_pref_drop_down, parent, false)
         when (viewType) {
             1 -> {
-                // The drop-down popup reads mGlobalList, so the list has to be filled before any
+                // The drop-down popup reads mGoalList, so the list has to be filled before any
                 // click on this row.
-                initGlobalData()
+                initGoalData()
                 view.findViewById<TextView>(R.id.tv_title).setText(R.string.goal_ins_title)
                 val tv_value = view.findViewById<TextView>(R.id.tv_value)
                 tv_value.text = Global.goal.toString()
                 view.findViewById<ImageView>(R.id.iv_icon).setBackgroundResource(R.drawable.ic_goals)
                 view.findViewById<ImageView>(R.id.iv_drop_down).setOnClickListener(object :View.OnClickListener{
                     override fun onClick(v: View?) {
-                        val popupWindow = CustomPopupWindow(mContext, mGlobalList)
+                        val popupWindow = CustomPopupWindow(mContext, mGoalList)
                         // Anchored under the value text and shifted 40 px to the right.
                         popupWindow.showAsDropDown(tv_value, 40, 0, Gravity.LEFT)
                         popupWindow.setItemClick(object : CustomPopupWindow.OnPopItemClick {
                             override fun setOnClickItem(str: String) {
                                 tv_value.text = str
-                                // Every choice comes from mGlobalList and is a numeric string, so
+                                // Every choice comes from mGoalList and is a numeric string, so
                                 // toInt does not throw here.
                                 mSettingModel.updateGoal(str.toInt())
                                 MobclickAgent.onEvent(mContext, "objective_step_number", mapOf("objective_step_number" to str))
