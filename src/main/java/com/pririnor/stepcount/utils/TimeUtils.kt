@@ -185,18 +185,17 @@ object TimeUtils {
             val timeDay = (timestamp * 1000 + TimeZone.getDefault().getOffset(timestamp * 1000)) / (24 * 60 * 60 * 1000)
 
             if (currentDay - timeDay <= 0) { // 当天时间，应显示时:分
-                val curData = java.util.Date(System.currentTimeMillis())
+                val curData = Date(System.currentTimeMillis())
                 val dd = Date(timestamp * 1000)
 
                 val df2 = SimpleDateFormat("HH:mm")
-                val oldDate = Date(timestamp * 1000)
                 if (curData.compareTo(dd) >= 1) { // 大于时间
 
                     // Whole days are rounded up by one, e.g. a 90000 s gap gives 1+1, so "2天前"
                     // followed by HH:mm.
-                    timeGap = ((currentTime - timestamp) / (24 * 60 * 60) + 1).toString() + "天前" + df2.format(oldDate)
+                    timeGap = ((currentTime - timestamp) / (24 * 60 * 60) + 1).toString() + "天前" + df2.format(dd)
                 } else {
-                    timeGap = df2.format(oldDate)
+                    timeGap = df2.format(dd)
                 }
 
             } else if (currentDay - timeDay == 1L) { // 1天前
